@@ -43,17 +43,13 @@ public class AartiSangrahTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MediaPlayer media;
-    private ShadowMediaPlayer player;
 
     @Before
     public void setUp() {
         // An asset is known by its offset in the apk, so each openFd of one file names the same source.
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(DURATION, 0));
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
-            media = mediaPlayer;
-            player = shadow;
-        });
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> media = mediaPlayer);
     }
 
     /** Starts the activity that the manifest's launcher entry names. */
@@ -83,9 +79,10 @@ public class AartiSangrahTest {
                 R.drawable.vitthal_rukmini, R.drawable.vitthal_rukmini, R.drawable.ganpati, R.drawable.ganpati};
         assertEquals(8, ((RecyclerView) home.findViewById(R.id.list)).getChildCount());
         for (int i = 0; i < names.length; i++) {
-            assertEquals(home.getString(names[i]), ((TextView) row(home, i).findViewById(R.id.name)).getText());
-            assertEquals(icons[i], imageRes(row(home, i).findViewById(R.id.icon)));
-            assertEquals(i == 7 ? View.VISIBLE : View.GONE, row(home, i).findViewById(R.id.tvAd).getVisibility());
+            View row = row(home, i);
+            assertEquals(home.getString(names[i]), ((TextView) row.findViewById(R.id.name)).getText());
+            assertEquals(icons[i], imageRes(row.findViewById(R.id.icon)));
+            assertEquals(i == 7 ? View.VISIBLE : View.GONE, row.findViewById(R.id.tvAd).getVisibility());
         }
         assertEquals("Ad", ((TextView) home.findViewById(R.id.adView)).getText());
 
@@ -118,8 +115,8 @@ public class AartiSangrahTest {
             assertEquals(rows[i][2], imageRes(aarti.findViewById(R.id.icon)));
             AssetFileDescriptor asset = aarti.getAssets().openFd(files[i]);
             assertEquals(DataSource.toDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength()),
-                    player.getDataSource());
-            assertEquals(State.STARTED, player.getState());
+                    shadowOf(media).getDataSource());
+            assertEquals(State.STARTED, shadowOf(media).getState());
             ProgressBar progress = aarti.findViewById(R.id.controller);
             assertEquals(DURATION, progress.getMax());
             assertEquals("Ad", ((TextView) aarti.findViewById(R.id.adView)).getText());
@@ -141,10 +138,10 @@ public class AartiSangrahTest {
         ProgressBar progress = aarti.findViewById(R.id.controller);
 
         button.performClick();
-        assertEquals(State.PAUSED, player.getState());
+        assertEquals(State.PAUSED, shadowOf(media).getState());
         assertEquals(android.R.drawable.ic_media_play, imageRes(button));
         button.performClick();
-        assertEquals(State.STARTED, player.getState());
+        assertEquals(State.STARTED, shadowOf(media).getState());
         assertEquals(android.R.drawable.ic_media_pause, imageRes(button));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION));
@@ -152,7 +149,7 @@ public class AartiSangrahTest {
         assertEquals(0, progress.getProgress());
         assertEquals(android.R.drawable.ic_media_play, imageRes(button));
         button.performClick();
-        assertEquals(State.STARTED, player.getState());
+        assertEquals(State.STARTED, shadowOf(media).getState());
         assertEquals(0, media.getCurrentPosition());
         close(controller);
     }
