@@ -14,7 +14,7 @@ public class ItemInfo implements Serializable{
     public static int TYPE_MP3 = 1;
     public static int TYPE_WEB_VIEW = 2;
     public static int TYPE_OPEN_APP = 3;
-    public static int TYPE_EXTERNAL = 3;
+    public static int TYPE_EXTERNAL = 4;
     private String name;
     private int icon;
     private String filename;

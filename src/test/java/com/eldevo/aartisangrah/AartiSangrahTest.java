@@ -155,10 +155,14 @@ public class AartiSangrahTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static boolean darshanInstalled(MainActivity home) throws Exception {
+    private static List<ItemInfo> items(MainActivity home) throws Exception {
         java.lang.reflect.Field items = MainActivity.class.getDeclaredField("itemInfos");
         items.setAccessible(true);
-        return ((List<ItemInfo>) items.get(home)).get(7).isInstalled();
+        return (List<ItemInfo>) items.get(home);
+    }
+
+    private static boolean darshanInstalled(MainActivity home) throws Exception {
+        return items(home).get(7).isInstalled();
     }
 
     @Test
@@ -169,6 +173,18 @@ public class AartiSangrahTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=" + DARSHAN, intent.getDataString());
+    }
+
+    @Test
+    public void externalLinkRowOpensItsLink() throws Exception {
+        MainActivity home = launchHome();
+        items(home).add(new ItemInfo("Link", R.drawable.ganpati, "https://example.org/", 0, ItemInfo.TYPE_EXTERNAL, false));
+        ((RecyclerView) home.findViewById(R.id.list)).getAdapter().notifyItemInserted(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(home, 8).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://example.org/", intent.getDataString());
     }
 
     @Test
