@@ -37,10 +37,10 @@ public class AartiPlayer extends MyActivity {
             finish();
         }
 
-        btnPlayPause = (ImageView) findViewById(R.id.btnPlayPause);
+        btnPlayPause = findViewById(R.id.btnPlayPause);
         this.setTitle(itemInfo.getName());
-        icon = (ImageView) findViewById(R.id.icon);
-        mediaController = (ProgressBar) findViewById(R.id.controller);
+        icon = findViewById(R.id.icon);
+        mediaController = findViewById(R.id.controller);
         mediaController.setIndeterminate(false);
         icon.setImageResource(itemInfo.getLyrics());
 

@@ -80,9 +80,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         AppDetailsViewHolder(View convertView) {
             super(convertView);
-            tvName = (TextView) convertView.findViewById(R.id.name);
-            icon = (ImageView) convertView.findViewById(R.id.icon);
-            tvAd = (TextView) convertView.findViewById(R.id.tvAd);
+            tvName = convertView.findViewById(R.id.name);
+            icon = convertView.findViewById(R.id.icon);
+            tvAd = convertView.findViewById(R.id.tvAd);
         }
     }
 }

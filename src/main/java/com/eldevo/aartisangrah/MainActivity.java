@@ -35,7 +35,7 @@ public class MainActivity extends MyActivity {
         // once, when this activity is created.
         itemInfos.add(new ItemInfo(getString(R.string.live_darshan), R.drawable.ganpati, "com.eldevo.livedarshan", R.drawable.ghalin_lotangan, ItemInfo.TYPE_OPEN_APP, isPackageInstalled("com.eldevo.livedarshan")));
 
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         list.setLayoutManager(llm);
         listAdapter = new AppListAdapter(this, itemInfos);

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 public class MyActivity extends Activity {
 
     protected void showBannerAdd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
